@@ -1,0 +1,28 @@
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for the shrunk support library's ActivityCompat: hands on to the platform calls.
+ */
+public final class a {
+
+    private a() {
+    }
+
+    /** shouldShowRequestPermissionRationale */
+    public static boolean a(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
+    /** requestPermissions */
+    public static void a(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    /** checkSelfPermission */
+    public static int a(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
