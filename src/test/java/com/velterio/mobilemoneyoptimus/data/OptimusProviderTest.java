@@ -36,7 +36,7 @@ public class OptimusProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
 
-    static ContentValues tariff(int operatorId, int operationId, int amount, int fee) {
+    public static ContentValues tariff(int operatorId, int operationId, int amount, int fee) {
         ContentValues values = new ContentValues();
         values.put(TariffContract.COLUMN_OPERATOR_ID, operatorId);
         values.put(TariffContract.COLUMN_OPERATION_ID, operationId);
