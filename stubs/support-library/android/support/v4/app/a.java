@@ -1,3 +1,4 @@
+// Stand-in for a class of the shrunk support library (see README, stubs/).
 package android.support.v4.app;
 
 import android.app.Activity;
