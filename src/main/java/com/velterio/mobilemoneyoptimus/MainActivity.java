@@ -27,14 +27,4 @@ public class MainActivity extends Activity {
             SyncAdapter.requestSync(this);
         }
     }
-
-    /**
-     * MtnFragment asks for CALL_PHONE through this activity, so the answer comes back here.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MtnFragment mtnFragment = (MtnFragment) getFragmentManager().findFragmentById(R.id.mtnContainer);
-        mtnFragment.a(requestCode, permissions, grantResults);
-    }
 }

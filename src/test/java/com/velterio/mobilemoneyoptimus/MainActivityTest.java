@@ -302,6 +302,16 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Answers the permission request as the system does: to the fragment that made it. */
+    private void answerCallPermission(int grant) {
+        Intent request = lastStarted();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
     private void assertCalled() {
         Intent call = lastStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -320,11 +330,7 @@ public class MainActivityTest {
     public void mtnSendAsksForThePermissionAndCallsOnAGrant() {
         type(R.id.mtnAmount, "10000");
         click(R.id.mtnSendButton);
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted().getAction());
-
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerCallPermission(PackageManager.PERMISSION_GRANTED);
         assertCalled();
     }
 
@@ -335,15 +341,11 @@ public class MainActivityTest {
         click(R.id.mtnSendButton);
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permission_call_rationale), shadowOf(rationale).getMessage().toString());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(lastStarted());
 
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted().getAction());
-
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerCallPermission(PackageManager.PERMISSION_DENIED);
         AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.no_call_permission), shadowOf(denied).getMessage().toString());
         assertNull(lastStarted());

@@ -17,11 +17,6 @@ public final class a {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 
-    /** requestPermissions */
-    public static void a(Activity activity, String[] permissions, int requestCode) {
-        activity.requestPermissions(permissions, requestCode);
-    }
-
     /** checkSelfPermission */
     public static int a(Context context, String permission) {
         return context.checkSelfPermission(permission);

@@ -121,6 +121,11 @@ public class q extends DialogFragment {
         startActivityForResult(intent, requestCode);
     }
 
+    /** requestPermissions: the answer comes back to a(int, String[], int[]) */
+    public final void a(String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
+
     /** setArguments */
     public final void g(Bundle args) {
         setArguments(args);

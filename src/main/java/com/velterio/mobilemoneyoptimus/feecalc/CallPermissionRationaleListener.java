@@ -17,7 +17,7 @@ class CallPermissionRationaleListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        android.support.v4.app.a.a(fragment.j(), permissions,
+        fragment.a(permissions,
                 2);
     }
 }

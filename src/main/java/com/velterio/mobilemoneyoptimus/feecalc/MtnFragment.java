@@ -254,7 +254,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
     final void requestCallPermission() {
         final String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
         if (!android.support.v4.app.a.a(j(), Manifest.permission.CALL_PHONE)) {
-            android.support.v4.app.a.a(j(), permissions, 2);
+            a(permissions, 2);
         } else {
             CallPermissionRationaleListener listener = new CallPermissionRationaleListener(this, permissions);
             new android.support.v7.a.l.a(j())

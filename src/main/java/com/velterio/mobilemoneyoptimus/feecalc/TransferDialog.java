@@ -147,8 +147,9 @@ public class TransferDialog extends ag {
             if (c != null && c.moveToFirst()) {
                 String pNumber = c.getString(c.getColumnIndex("data1"));
                 numberField.setText(pNumber);
-                c.close();
             }
+            if (c != null)
+                c.close();
         }
     }
 }
