@@ -43,10 +43,10 @@ class AmountTextWatcher implements TextWatcher {
             // and an error is shown.
             if (amount < 5) {
                 fragment.resetOutput();
-                fragment.errorView.setText(fragment.a(R.string.mtn_error_message_too_small));
+                fragment.errorView.setText(fragment.getString(R.string.mtn_error_message_too_small));
             } else if (amount > 500000) {
                 fragment.resetOutput();
-                fragment.errorView.setText(fragment.a(R.string.mtn_error_message_too_much));
+                fragment.errorView.setText(fragment.getString(R.string.mtn_error_message_too_much));
             } else {
                 fragment.errorView.setText("");
                 // Transfer: the sender pays amount + fee. For example, 10000 with a fee of 150
@@ -65,11 +65,11 @@ class AmountTextWatcher implements TextWatcher {
                     // is 10350 - 200 - 150 = 10000.
                     if (fragment.pendingFee > 0) {
                         int base = totalAmount - fragment.pendingFee - fee;
-                        fragment.footerView.setText(fragment.a(R.string.total) + " = "+ numberFormat.format(base) + " + " + numberFormat.format(fragment.pendingFee) + " + " + numberFormat.format(fee) +
-                                " = " + fragment.a(R.string.amount) + " + " + fragment.a(R.string.withdrawal_fee) + " + " + fragment.a(R.string.sending_fee));
+                        fragment.footerView.setText(fragment.getString(R.string.total) + " = "+ numberFormat.format(base) + " + " + numberFormat.format(fragment.pendingFee) + " + " + numberFormat.format(fee) +
+                                " = " + fragment.getString(R.string.amount) + " + " + fragment.getString(R.string.withdrawal_fee) + " + " + fragment.getString(R.string.sending_fee));
                     }else {
-                        fragment.footerView.setText(fragment.a(R.string.total) + " = "+ numberFormat.format(amount) + " + " + numberFormat.format(fee) +
-                                " = " + fragment.a(R.string.amount) + " + " + fragment.a(R.string.sending_fee));
+                        fragment.footerView.setText(fragment.getString(R.string.total) + " = "+ numberFormat.format(amount) + " + " + numberFormat.format(fee) +
+                                " = " + fragment.getString(R.string.amount) + " + " + fragment.getString(R.string.sending_fee));
                         // Any edit not made by the checkbox leaves it unchecked.
                         fragment.withdrawalFeeCheckBox.setChecked(false);
                     }
@@ -84,14 +84,14 @@ class AmountTextWatcher implements TextWatcher {
                     fragment.outputView.setText(numberFormat.format(totalAmount));
                     if (fragment.pendingFee > 0) {
                         int base = totalAmount - fragment.pendingFee - fee;
-                        fragment.footerView.setText(fragment.a(R.string.total) + " = " + numberFormat.format(base) +
+                        fragment.footerView.setText(fragment.getString(R.string.total) + " = " + numberFormat.format(base) +
                                 " + " + numberFormat.format(fragment.pendingFee) + " + " +
-                                        numberFormat.format(fee) + " = " + fragment.a(R.string.amount) +
-                                        " + " + fragment.a(R.string.withdrawal_fee) + " + " + fragment.a(R.string.sending_fee));
+                                        numberFormat.format(fee) + " = " + fragment.getString(R.string.amount) +
+                                        " + " + fragment.getString(R.string.withdrawal_fee) + " + " + fragment.getString(R.string.sending_fee));
                     }else {
-                        fragment.footerView.setText(fragment.a(R.string.total) + " = " + numberFormat.format(amount) + " + " +
-                                numberFormat.format(fee) + " = " + fragment.a(R.string.amount) +
-                                " + " + fragment.a(R.string.sending_fee));
+                        fragment.footerView.setText(fragment.getString(R.string.total) + " = " + numberFormat.format(amount) + " + " +
+                                numberFormat.format(fee) + " = " + fragment.getString(R.string.amount) +
+                                " + " + fragment.getString(R.string.sending_fee));
                         fragment.withdrawalFeeCheckBox.setChecked(false);
                     }
 
@@ -103,9 +103,9 @@ class AmountTextWatcher implements TextWatcher {
                     int fee = FeeTable.findFee(FeeTable.mtnWithdrawal, amount);
                     NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
                     fragment.outputView.setText(numberFormat.format(amount - fee));
-                    fragment.footerView.setText(fragment.a(R.string.total) + " = " + numberFormat.format(amount) +
-                            " - " + numberFormat.format(fee) + " = " + fragment.a(R.string.amount) +
-                            " - " + fragment.a(R.string.withdrawal_fee));
+                    fragment.footerView.setText(fragment.getString(R.string.total) + " = " + numberFormat.format(amount) +
+                            " - " + numberFormat.format(fee) + " = " + fragment.getString(R.string.amount) +
+                            " - " + fragment.getString(R.string.withdrawal_fee));
                 }
             }
         }

@@ -64,11 +64,11 @@ class AmountTextWatcher2 implements TextWatcher {
             if (amount < 5) {
                 // amount < than minimum allowed by transfert operation
                 screen.resetOutput();
-                screen.errorView.setText(screen.a(R.string.orange_error_message_too_small));
+                screen.errorView.setText(screen.getString(R.string.orange_error_message_too_small));
             } else if (amount > 1500000) {
                 // amount > than maximum allowed by transfert operation
                 screen.resetOutput();
-                screen.errorView.setText(screen.a(R.string.orange_error_message_too_much));
+                screen.errorView.setText(screen.getString(R.string.orange_error_message_too_much));
             } else {
                 // amount is between the minimum and maximum, we can compute and display result
                 screen.errorView.setText("");
@@ -99,23 +99,23 @@ class AmountTextWatcher2 implements TextWatcher {
                         // example, typed 10000 with pendingFee 100 puts 10100 in the field. If
                         // findFee gives 150, t is 10250 and the footer reads 10000 + 100 + 150.
                         t = t - screen.pendingFee - g;
-                        screen.footerView.setText(screen.a(R.string.total) + " = " +
+                        screen.footerView.setText(screen.getString(R.string.total) + " = " +
                                 nf.format(t) + " + " +
                                 nf.format(screen.pendingFee) + " + " +
                                 nf.format(g) + " = " +
-                                screen.a(R.string.amount) + " + " +
-                                screen.a(R.string.withdrawal_fee) + " + " +
-                                screen.a(R.string.sending_fee)
+                                screen.getString(R.string.amount) + " + " +
+                                screen.getString(R.string.withdrawal_fee) + " + " +
+                                screen.getString(R.string.sending_fee)
                         );
 
                     } else {
                         // display total
 
-                        screen.footerView.setText(screen.a(R.string.total) + " = " +
+                        screen.footerView.setText(screen.getString(R.string.total) + " = " +
                                 nf.format(amount) + " + " +
                                 nf.format(g) + " = " +
-                                screen.a(R.string.amount) + " + " +
-                                screen.a(R.string.sending_fee)
+                                screen.getString(R.string.amount) + " + " +
+                                screen.getString(R.string.sending_fee)
                         );
 
                         // Any other edit means the field no longer carries an added withdrawal
@@ -137,11 +137,11 @@ class AmountTextWatcher2 implements TextWatcher {
                     NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
 
                     screen.outputView.setText(nf.format(amount + g));
-                    screen.footerView.setText(screen.a(R.string.total) + " = " +
+                    screen.footerView.setText(screen.getString(R.string.total) + " = " +
                             nf.format(amount) + " + " +
                             nf.format(g) + " = " +
-                            screen.a(R.string.amount) + " + " +
-                            screen.a(R.string.sending_fee)
+                            screen.getString(R.string.amount) + " + " +
+                            screen.getString(R.string.sending_fee)
                     );
 
                 } else if (screen.withdrawalRadio.isChecked()) {
@@ -158,11 +158,11 @@ class AmountTextWatcher2 implements TextWatcher {
                     // For withdrawal the fee comes out of the amount, so the output is what is
                     // received, e.g. 10000 with fee 200 shows 9800.
                     screen.outputView.setText(nf.format(amount - g));
-                    screen.footerView.setText(screen.a(R.string.total) + " = " +
+                    screen.footerView.setText(screen.getString(R.string.total) + " = " +
                             nf.format(amount) + " - " +
                             nf.format(g) + " = " +
-                            screen.a(R.string.amount) + " - " +
-                            screen.a(R.string.withdrawal_fee)
+                            screen.getString(R.string.amount) + " - " +
+                            screen.getString(R.string.withdrawal_fee)
                     );
                 }
             }

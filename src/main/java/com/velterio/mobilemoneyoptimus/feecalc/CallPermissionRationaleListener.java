@@ -17,7 +17,7 @@ class CallPermissionRationaleListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.a(permissions,
+        fragment.requestPermissions(permissions,
                 2);
     }
 }

@@ -22,7 +22,7 @@ class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Calls a() on the TransferDialog held here, not on the DialogInterface argument.
-        this.dialog.a();
+        // Dismisses the TransferDialog held here, not the DialogInterface argument.
+        this.dialog.dismiss();
     }
 }

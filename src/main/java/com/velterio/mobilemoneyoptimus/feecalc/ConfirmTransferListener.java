@@ -65,7 +65,7 @@ class ConfirmTransferListener implements DialogInterface.OnClickListener {
             // ACTION_DIAL opens the dialer with this string filled in, and the user still places
             // the call.
             intent.setData(Uri.parse(dial));
-            dialog.a(intent);
+            dialog.startActivity(intent);
         }
 
     }

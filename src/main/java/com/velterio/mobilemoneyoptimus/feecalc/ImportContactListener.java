@@ -22,6 +22,6 @@ class ImportContactListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        dialog.a(intent, 1);
+        dialog.startActivityForResult(intent, 1);
     }
 }

@@ -1,12 +1,16 @@
 package com.velterio.mobilemoneyoptimus.feecalc;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.LoaderManager;
+import android.content.CursorLoader;
 import android.content.Intent;
+import android.content.Loader;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.an;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +32,7 @@ import java.util.LinkedHashMap;
  * one, and withdrawal. Tariffs arrive under ids 200 (registered, "TI"), 201 (unregistered, "TN")
  * and 202 (withdrawal) and are stored in FeeTable. AmountTextWatcher does all the display work.
  */
-public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor> {
+public class MtnFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String[] columns = {
             "tariff._id",
@@ -55,11 +59,11 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
     int appliedFee = 0;
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the one used by requestCallPermission and
         // CallPermissionRationaleListener. Any other code goes to the superclass.
         if (requestCode != 2) {
-            super.a(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
 
@@ -68,10 +72,10 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
             dialTransfer();
         } else {
             DismissDialogListener dismissDialogListener = new DismissDialogListener(this);
-            new android.support.v7.a.l.a(j())
-                    .b(R.string.no_call_permission)
-                    .a(android.R.string.ok, dismissDialogListener)
-                    .c();
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.no_call_permission)
+                    .setPositiveButton(android.R.string.ok, dismissDialogListener)
+                    .show();
         }
     }
 
@@ -80,8 +84,8 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
      * is hidden only in withdrawal mode, where it never applies.
      */
     final void resetOutput() {
-        outputView.setText(a(R.string.zero));
-        footerView.setText(a(R.string.footer_text));
+        outputView.setText(getString(R.string.zero));
+        footerView.setText(getString(R.string.footer_text));
         withdrawalFeeCheckBox.setChecked(false);
         withdrawalFeeCheckBox.setEnabled(false);
         if (withdrawalRadio.isChecked())
@@ -105,7 +109,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
      * straight to the watcher.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mtn, container, false);
         amountField = (EditText) rootView.findViewById(R.id.mtnAmount);
         RadioButton transferRegisteredRadio = (RadioButton) rootView.findViewById(R.id.mtnRadioTransferRegistered);
@@ -128,32 +132,32 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // These ids must match the switch in the query factory and the checks in the load
         // callback. Changing one means changing all three places.
-        q().b(200, null, this);
-        q().b(201, null, this);
-        q().b(202, null, this);
+        getLoaderManager().restartLoader(200, null, this);
+        getLoaderManager().restartLoader(201, null, this);
+        getLoaderManager().restartLoader(202, null, this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        q().a(200, null, this);
-        q().a(201, null, this);
-        q().a(202, null, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(200, null, this);
+        getLoaderManager().initLoader(201, null, this);
+        getLoaderManager().initLoader(202, null, this);
     }
 
     /**
      * Each id queries one tariff table, largest amount first. Any other id yields null.
      */
     @Override
-    public android.support.v4.b.l<Cursor> a(int id, Bundle args) {
-        android.support.v4.b.l<Cursor> cursorLoader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> cursorLoader = null;
         switch (id) {
             case 201:
-                cursorLoader = new android.support.v4.b.i(j(),
+                cursorLoader = new CursorLoader(getActivity(),
                         OptimusContract.TariffContract.buildUri("mtn", "TN"),
                         columns,
                         null,
@@ -161,7 +165,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
                         "amount DESC");
                 break;
             case 200:
-                cursorLoader = new android.support.v4.b.i(j(),
+                cursorLoader = new CursorLoader(getActivity(),
                         OptimusContract.TariffContract.buildUri("mtn", "TI"),
                         columns,
                         null,
@@ -169,7 +173,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
                         "amount DESC");
                 break;
             case 202:
-                cursorLoader = new android.support.v4.b.i(j(),
+                cursorLoader = new CursorLoader(getActivity(),
                         OptimusContract.TariffContract.buildUri(
                                 "mtn", "retrait"),
                         columns,
@@ -182,7 +186,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
     }
 
     @Override
-    public void a(android.support.v4.b.l<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor == null) {
             return;
         }
@@ -192,7 +196,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
         LinkedHashMap<Integer, Integer> tarifMap = new LinkedHashMap<>();;
         LinkedHashMap<Integer, Integer> tarifMap2 = new LinkedHashMap<>();;
         LinkedHashMap<Integer, Integer> tarifMap3 = new LinkedHashMap<>();;
-        if (loader.n() == 200) {
+        if (loader.getId() == 200) {
             while (cursor.moveToNext())
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
@@ -204,7 +208,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
             FeeTable.mtnTransfer = tarifMap;
             formatAmount();
         }
-        if (loader.n() == 201) {
+        if (loader.getId() == 201) {
             while (cursor.moveToNext())
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
@@ -219,7 +223,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
                 formatAmount();
         }
 
-        if (loader.n() == 202) {
+        if (loader.getId() == 202) {
             while (cursor.moveToNext())
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
@@ -234,7 +238,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
     }
 
     @Override
-    public void a(android.support.v4.b.l<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -244,7 +248,7 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
         String depositNumber = "tel:*133" + OperatorIds.CALL_SUFFIX;
         Intent dialIntent = new Intent(Intent.ACTION_CALL);
         dialIntent.setData(Uri.parse(depositNumber));
-        a(dialIntent);
+        startActivity(dialIntent);
     }
 
     /**
@@ -253,14 +257,14 @@ public class MtnFragment extends android.support.v4.app.q implements an.a<Cursor
      */
     final void requestCallPermission() {
         final String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-        if (!android.support.v4.app.a.a(j(), Manifest.permission.CALL_PHONE)) {
-            a(permissions, 2);
+        if (!getActivity().shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+            requestPermissions(permissions, 2);
         } else {
             CallPermissionRationaleListener listener = new CallPermissionRationaleListener(this, permissions);
-            new android.support.v7.a.l.a(j())
-                    .b(R.string.permission_call_rationale)
-                    .a(android.R.string.ok, listener)
-                    .c();
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.permission_call_rationale)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .show();
         }
     }
 

@@ -27,6 +27,6 @@ class OpenTransferDialogListener implements View.OnClickListener {
                 screen.transferInterRadio.isChecked() ? 1 : 0
         );
 
-        transferDialog.a(screen.m(), TransferDialog.TAG);
+        transferDialog.show(screen.getFragmentManager(), TransferDialog.TAG);
     }
 }

@@ -1,7 +1,6 @@
 package com.velterio.mobilemoneyoptimus.feecalc;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -18,7 +17,7 @@ class SendClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (android.support.v4.app.a.a((Context) fragment.j(), Manifest.permission.CALL_PHONE)
+        if (fragment.getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
             fragment.dialTransfer();
         } else {

@@ -1,13 +1,13 @@
 package com.velterio.mobilemoneyoptimus.feecalc;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.ag;
-import android.support.v7.a.l;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * A dialog for transfer operation
  */
-public class TransferDialog extends ag {
+public class TransferDialog extends DialogFragment {
 
     /**
      * Tag under which OpenTransferDialogListener shows this dialog.
@@ -73,28 +73,28 @@ public class TransferDialog extends ag {
         args.putString(AMOUNT, amount);
         args.putInt(TRANSFER_TYPE, transferType);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the fields keep their defaults: null strings and transferType 0.
-        if (h() != null) {
-            operator = h().getString(OPERATOR);
-            amount = h().getString(AMOUNT);
-            transferType = h().getInt(TRANSFER_TYPE);
+        if (getArguments() != null) {
+            operator = getArguments().getString(OPERATOR);
+            amount = getArguments().getString(AMOUNT);
+            transferType = getArguments().getInt(TRANSFER_TYPE);
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        l.a builder = new l.a(j());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        View view = LayoutInflater.from(j()).inflate(R.layout.transfer, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.transfer, null);
         TextView amountView = (TextView) view.findViewById(R.id.amountToSend);
         TextView transferInfo = (TextView) view.findViewById(R.id.transferInfo);
         numberField = (EditText) view.findViewById(R.id.number);
@@ -103,17 +103,17 @@ public class TransferDialog extends ag {
 
         // ConfirmTransferListener reads operator, amount, transferType and numberField from this
         // dialog when submit is pressed.
-        builder.a(R.string.transfer_dialog_fragment_title)
-                .b(view)
-                .a(R.string.submit, new ConfirmTransferListener(this, codeField))
-                .b(android.R.string.cancel, new CancelListener(this));
+        builder.setTitle(R.string.transfer_dialog_fragment_title)
+                .setView(view)
+                .setPositiveButton(R.string.submit, new ConfirmTransferListener(this, codeField))
+                .setNegativeButton(android.R.string.cancel, new CancelListener(this));
 
         // amount must be an integer string. 25000 is shown as "25,000 F" under an English default
         // locale, and the separator follows the locale.
         int iAmount = Integer.valueOf(amount);
         NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
         String str_amount = nf.format(iAmount);
-        amountView.setText(a(R.string.amount_to_send) + " " + str_amount + " F");
+        amountView.setText(getString(R.string.amount_to_send) + " " + str_amount + " F");
 
         // show the warning for orange international transfer
         if (operator.equals("orange") && transferType == 1) {
@@ -123,12 +123,12 @@ public class TransferDialog extends ag {
 
         importContactBtn.setOnClickListener(new ImportContactListener(this));
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        Activity activity = j();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Activity activity = getActivity();
 
         // Only request code 1 with RESULT_OK is handled. A cancelled pick leaves numberField
         // unchanged.
@@ -141,7 +141,7 @@ public class TransferDialog extends ag {
                             "data1"
                     };
 
-            Cursor c = j().getContentResolver().query(contactData, mProjection, null, null, null);
+            Cursor c = getActivity().getContentResolver().query(contactData, mProjection, null, null, null);
 
             // When the cursor is null or empty, numberField keeps its current text.
             if (c != null && c.moveToFirst()) {
