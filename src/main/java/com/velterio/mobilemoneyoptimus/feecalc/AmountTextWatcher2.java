@@ -83,13 +83,13 @@ class AmountTextWatcher2 implements TextWatcher {
                     screen.withdrawalFeeCheckBox.setEnabled(true);
                     screen.withdrawalFeeCheckBox.setVisibility(View.VISIBLE);
 
-                    int g = FeeTable.findFee(FeeTable.orangeTransfer, amount);
-                    // t is what the sender pays: the amount plus the sending fee.
-                    int t = amount + g;
+                    int fee = FeeTable.findFee(FeeTable.orangeTransfer, amount);
+                    // total is what the sender pays: the amount plus the sending fee.
+                    int total = amount + fee;
                     NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
 
                     // display total
-                    screen.outputView.setText(nf.format(t));
+                    screen.outputView.setText(nf.format(total));
 
                     // pendingFee is nonzero only for the one edit FeeCheckListener makes when it
                     // adds the withdrawal fee. It is reset to 0 at the end of every call.
@@ -97,12 +97,12 @@ class AmountTextWatcher2 implements TextWatcher {
 
                         // Recovers the amount typed before the withdrawal fee was added. For
                         // example, typed 10000 with pendingFee 100 puts 10100 in the field. If
-                        // findFee gives 150, t is 10250 and the footer reads 10000 + 100 + 150.
-                        t = t - screen.pendingFee - g;
+                        // findFee gives 150, total is 10250 and the footer reads 10000 + 100 + 150.
+                        total = total - screen.pendingFee - fee;
                         screen.footerView.setText(screen.getString(R.string.total) + " = " +
-                                nf.format(t) + " + " +
+                                nf.format(total) + " + " +
                                 nf.format(screen.pendingFee) + " + " +
-                                nf.format(g) + " = " +
+                                nf.format(fee) + " = " +
                                 screen.getString(R.string.amount) + " + " +
                                 screen.getString(R.string.withdrawal_fee) + " + " +
                                 screen.getString(R.string.sending_fee)
@@ -113,7 +113,7 @@ class AmountTextWatcher2 implements TextWatcher {
 
                         screen.footerView.setText(screen.getString(R.string.total) + " = " +
                                 nf.format(amount) + " + " +
-                                nf.format(g) + " = " +
+                                nf.format(fee) + " = " +
                                 screen.getString(R.string.amount) + " + " +
                                 screen.getString(R.string.sending_fee)
                         );
@@ -133,13 +133,13 @@ class AmountTextWatcher2 implements TextWatcher {
 
                     // This branch uses the orangeTransferOther table, and the fee is added on top
                     // of the amount.
-                    int g = FeeTable.findFee(FeeTable.orangeTransferOther, amount);
+                    int fee = FeeTable.findFee(FeeTable.orangeTransferOther, amount);
                     NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
 
-                    screen.outputView.setText(nf.format(amount + g));
+                    screen.outputView.setText(nf.format(amount + fee));
                     screen.footerView.setText(screen.getString(R.string.total) + " = " +
                             nf.format(amount) + " + " +
-                            nf.format(g) + " = " +
+                            nf.format(fee) + " = " +
                             screen.getString(R.string.amount) + " + " +
                             screen.getString(R.string.sending_fee)
                     );
@@ -152,15 +152,15 @@ class AmountTextWatcher2 implements TextWatcher {
                     screen.withdrawalFeeCheckBox.setEnabled(false);
                     screen.withdrawalFeeCheckBox.setVisibility(View.INVISIBLE);
 
-                    int g = FeeTable.findFee(FeeTable.orangeWithdrawal, amount);
+                    int fee = FeeTable.findFee(FeeTable.orangeWithdrawal, amount);
 
                     NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
                     // For withdrawal the fee comes out of the amount, so the output is what is
                     // received, e.g. 10000 with fee 200 shows 9800.
-                    screen.outputView.setText(nf.format(amount - g));
+                    screen.outputView.setText(nf.format(amount - fee));
                     screen.footerView.setText(screen.getString(R.string.total) + " = " +
                             nf.format(amount) + " - " +
-                            nf.format(g) + " = " +
+                            nf.format(fee) + " = " +
                             screen.getString(R.string.amount) + " - " +
                             screen.getString(R.string.withdrawal_fee)
                     );

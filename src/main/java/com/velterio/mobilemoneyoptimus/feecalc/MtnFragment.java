@@ -193,19 +193,19 @@ public class MtnFragment extends Fragment implements LoaderManager.LoaderCallbac
 
         // LinkedHashMap keeps the query order, so each map iterates from the largest amount down.
         // A repeated amount keeps its first position and takes its last fee.
-        LinkedHashMap<Integer, Integer> tarifMap = new LinkedHashMap<>();;
-        LinkedHashMap<Integer, Integer> tarifMap2 = new LinkedHashMap<>();;
-        LinkedHashMap<Integer, Integer> tarifMap3 = new LinkedHashMap<>();;
+        LinkedHashMap<Integer, Integer> transferTariffs = new LinkedHashMap<>();
+        LinkedHashMap<Integer, Integer> transferOtherTariffs = new LinkedHashMap<>();
+        LinkedHashMap<Integer, Integer> withdrawalTariffs = new LinkedHashMap<>();
         if (loader.getId() == 200) {
             while (cursor.moveToNext())
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
                 int fee = cursor.getInt(cursor.getColumnIndex("tarif"));
-                tarifMap.put(amount, fee);
+                transferTariffs.put(amount, fee);
             }
             // The table is published before the refresh so that the re-run watcher reads the new
             // values.
-            FeeTable.mtnTransfer = tarifMap;
+            FeeTable.mtnTransfer = transferTariffs;
             formatAmount();
         }
         if (loader.getId() == 201) {
@@ -213,10 +213,10 @@ public class MtnFragment extends Fragment implements LoaderManager.LoaderCallbac
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
                 int fee = cursor.getInt(cursor.getColumnIndex("tarif"));
-                tarifMap2.put(amount, fee);
+                transferOtherTariffs.put(amount, fee);
             }
 
-            FeeTable.mtnTransferOther = tarifMap2;
+            FeeTable.mtnTransferOther = transferOtherTariffs;
             // amountField is assigned only when the view is built. Before that there is nothing to
             // refresh.
             if (amountField != null)
@@ -228,9 +228,9 @@ public class MtnFragment extends Fragment implements LoaderManager.LoaderCallbac
             {
                 int amount = cursor.getInt(cursor.getColumnIndex("amount"));
                 int fee = cursor.getInt(cursor.getColumnIndex("tarif"));
-                tarifMap3.put(amount, fee);
+                withdrawalTariffs.put(amount, fee);
             }
-            FeeTable.mtnWithdrawal = tarifMap3;
+            FeeTable.mtnWithdrawal = withdrawalTariffs;
             if (amountField != null)
                 formatAmount();
         }
