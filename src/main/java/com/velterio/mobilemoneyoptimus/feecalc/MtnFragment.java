@@ -111,15 +111,15 @@ public class MtnFragment extends Fragment implements LoaderManager.LoaderCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mtn, container, false);
-        amountField = (EditText) rootView.findViewById(R.id.mtnAmount);
-        RadioButton transferRegisteredRadio = (RadioButton) rootView.findViewById(R.id.mtnRadioTransferRegistered);
-        RadioButton transferUnregisteredRadio = (RadioButton) rootView.findViewById(R.id.mtnRadioTransferUnregistered);
-        withdrawalRadio = (RadioButton) rootView.findViewById(R.id.mtnRadioWithdrawal);
-        sendButton = (ImageButton) rootView.findViewById(R.id.mtnSendButton);
-        outputView = (TextView) rootView.findViewById(R.id.mtnOutput);
-        withdrawalFeeCheckBox = (CheckBox) rootView.findViewById(R.id.mtnCheckboxWithdrawalFee);
-        footerView = (TextView) rootView.findViewById(R.id.mtnFooter);
-        errorView = (TextView) rootView.findViewById(R.id.mtnError);
+        amountField = rootView.findViewById(R.id.mtnAmount);
+        RadioButton transferRegisteredRadio = rootView.findViewById(R.id.mtnRadioTransferRegistered);
+        RadioButton transferUnregisteredRadio = rootView.findViewById(R.id.mtnRadioTransferUnregistered);
+        withdrawalRadio = rootView.findViewById(R.id.mtnRadioWithdrawal);
+        sendButton = rootView.findViewById(R.id.mtnSendButton);
+        outputView = rootView.findViewById(R.id.mtnOutput);
+        withdrawalFeeCheckBox = rootView.findViewById(R.id.mtnCheckboxWithdrawalFee);
+        footerView = rootView.findViewById(R.id.mtnFooter);
+        errorView = rootView.findViewById(R.id.mtnError);
         amountField.addTextChangedListener(new AmountTextWatcher(this, transferRegisteredRadio, transferUnregisteredRadio));
         transferRegisteredRadio.setOnClickListener(new RegisteredTransferClickListener(this));
         transferUnregisteredRadio.setOnClickListener(new UnregisteredTransferClickListener(this));

@@ -95,11 +95,11 @@ public class TransferDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.transfer, null);
-        TextView amountView = (TextView) view.findViewById(R.id.amountToSend);
-        TextView transferInfo = (TextView) view.findViewById(R.id.transferInfo);
-        numberField = (EditText) view.findViewById(R.id.number);
-        EditText codeField = (EditText) view.findViewById(R.id.code);
-        ImageButton importContactBtn = (ImageButton) view.findViewById(R.id.btnImportContact);
+        TextView amountView = view.findViewById(R.id.amountToSend);
+        TextView transferInfo = view.findViewById(R.id.transferInfo);
+        numberField = view.findViewById(R.id.number);
+        EditText codeField = view.findViewById(R.id.code);
+        ImageButton importContactBtn = view.findViewById(R.id.btnImportContact);
 
         // ConfirmTransferListener reads operator, amount, transferType and numberField from this
         // dialog when submit is pressed.
@@ -128,8 +128,6 @@ public class TransferDialog extends DialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-
         // Only request code 1 with RESULT_OK is handled. A cancelled pick leaves numberField
         // unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
