@@ -327,7 +327,7 @@ public class OptimusProvider extends ContentProvider {
                 if (_id > 0) {
                     returnUri = OptimusContract.TariffContract.uriWithId(_id);
                 } else {
-                    throw new android.database.SQLException("Failed to insert row into " + uri);
+                    throw new SQLException("Failed to insert row into " + uri);
                 }
                 break;
 
@@ -337,7 +337,7 @@ public class OptimusProvider extends ContentProvider {
                 if (id > 0) {
                     returnUri = OptimusContract.OperatorContract.uriWithId(id);
                 } else {
-                    throw new android.database.SQLException("Failed to insert row into " + uri);
+                    throw new SQLException("Failed to insert row into " + uri);
                 }
                 break;
             case OPERATION:
@@ -348,7 +348,7 @@ public class OptimusProvider extends ContentProvider {
                 if (id > 0) {
                     returnUri = OptimusContract.OperationContract.uriWithId(id);
                 } else {
-                    throw new android.database.SQLException("Failed to insert row into " + uri);
+                    throw new SQLException("Failed to insert row into " + uri);
                 }
                 break;
             default:
